@@ -1,0 +1,76 @@
+package app.bridge;
+
+import android.util.Log;
+
+import androidx.fragment.app.K_2;
+
+import intrinsics.BackCallback;
+
+import java.util.ArrayList;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import ru.dalritor.npchat.MainActivity;
+
+public final class BackPressHandler {
+    public BackCallback callback;
+    public final CopyOnWriteArrayList listeners;
+    public int kind;
+    public Object owner;
+    public boolean predictive;
+
+    public BackPressHandler(boolean z) {
+        this.predictive = z;
+        this.listeners = new CopyOnWriteArrayList();
+    }
+
+    public BackPressHandler(K_2 fragmentManager) {
+        this(false);
+        this.kind = 1;
+        this.owner = fragmentManager;
+    }
+
+    public BackPressHandler(MainActivity activity) {
+        this(true);
+        this.kind = 0;
+        this.owner = activity;
+    }
+
+    public void handleBackCancelled() {
+        switch (this.kind) {
+            case 1:
+                boolean loggable = Log.isLoggable("FragmentManager", 3);
+                K_2 fragmentManager = (K_2) owner;
+                if (loggable) {
+                    Log.d("FragmentManager", "handleOnBackCancelled. PREDICTIVE_BACK = true fragment manager " + fragmentManager);
+                }
+                fragmentManager.getClass();
+                if (Log.isLoggable("FragmentManager", 3)) {
+                    Log.d("FragmentManager", "cancelBackStackTransition for transition " + fragmentManager.h);
+                }
+                androidx.fragment.app.a_2 transition = fragmentManager.h;
+                if (transition != null) {
+                    transition.r = false;
+                    transition.d();
+                    androidx.fragment.app.a_2 current = fragmentManager.h;
+                    androidx.activity.j_2 cancelAction = new androidx.activity.j_2(3, fragmentManager);
+                    if (current.p == null) {
+                        current.p = new ArrayList<>();
+                    }
+                    current.p.add(cancelAction);
+                    fragmentManager.h.e(false, true);
+                    fragmentManager.i = true;
+                    fragmentManager.z(true);
+                    fragmentManager.D();
+                    fragmentManager.i = false;
+                    fragmentManager.h = null;
+                    return;
+                }
+                return;
+            default:
+                return;
+        }
+    }
+
+    public final void onBackStarted() {
+    }
+}
