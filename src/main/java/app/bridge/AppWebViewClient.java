@@ -87,7 +87,7 @@ public final class AppWebViewClient extends WebViewClient {
         }
         String uri = url.toString();
         KotlinIntrinsics.checkNotNullExpressionValue(uri, "toString(...)");
-        mainActivity.openExternal(uri);
+        mainActivity.openExternalUrl(uri);
         return true;
     }
 }

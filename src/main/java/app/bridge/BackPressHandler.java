@@ -2,7 +2,8 @@ package app.bridge;
 
 import android.util.Log;
 
-import androidx.fragment.app.K_2;
+import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentManager;
 
 import intrinsics.BackCallback;
 
@@ -23,7 +24,7 @@ public final class BackPressHandler {
         this.listeners = new CopyOnWriteArrayList();
     }
 
-    public BackPressHandler(K_2 fragmentManager) {
+    public BackPressHandler(FragmentManager fragmentManager) {
         this(false);
         this.kind = 1;
         this.owner = fragmentManager;
@@ -39,7 +40,7 @@ public final class BackPressHandler {
         switch (this.kind) {
             case 1:
                 boolean loggable = Log.isLoggable("FragmentManager", 3);
-                K_2 fragmentManager = (K_2) owner;
+                FragmentManager fragmentManager = (FragmentManager) owner;
                 if (loggable) {
                     Log.d("FragmentManager", "handleOnBackCancelled. PREDICTIVE_BACK = true fragment manager " + fragmentManager);
                 }
@@ -47,11 +48,11 @@ public final class BackPressHandler {
                 if (Log.isLoggable("FragmentManager", 3)) {
                     Log.d("FragmentManager", "cancelBackStackTransition for transition " + fragmentManager.h);
                 }
-                androidx.fragment.app.a_2 transition = fragmentManager.h;
+                BackStackRecord transition = fragmentManager.h;
                 if (transition != null) {
                     transition.r = false;
                     transition.d();
-                    androidx.fragment.app.a_2 current = fragmentManager.h;
+                    BackStackRecord current = fragmentManager.h;
                     androidx.activity.j_2 cancelAction = new androidx.activity.j_2(3, fragmentManager);
                     if (current.p == null) {
                         current.p = new ArrayList<>();

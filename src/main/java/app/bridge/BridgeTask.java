@@ -21,6 +21,11 @@ import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.Locale;
 
+import concurrent.BackgroundThread;
+import intrinsics.KotlinIntrinsics;
+import support.ContextHolder;
+import ui.ViewModelProvider;
+
 import org.json.JSONObject;
 
 import ru.dalritor.npchat.MainActivity;
@@ -115,7 +120,7 @@ public final class BridgeTask implements Runnable {
                                 String normalizedEmail = email.substring(start, end + 1).toLowerCase(Locale.ROOT);
                                 // No reply is sent here; EmailLoginTask sends it with requestId
                                 // once the server answers.
-                                new j1.a_2(new EmailLoginTask(activity, normalizedEmail, requestId)).start();
+                                new BackgroundThread(new EmailLoginTask(activity, normalizedEmail, requestId)).start();
                                 return;
                             }
                             break;
@@ -130,7 +135,7 @@ public final class BridgeTask implements Runnable {
                                     activity.sendCallbackResult(requestId, new JSONObject().put("ok", false).put("message", "Код больше не действует — отправьте письмо ещё раз"));
                                     return;
                                 }
-                                new j1.a_2(new CodeLoginTask(requestId, challenge, args, activity)).start();
+                                new BackgroundThread(new CodeLoginTask(requestId, challenge, args, activity)).start();
                                 return;
                             }
                             break;
@@ -167,7 +172,7 @@ public final class BridgeTask implements Runnable {
                                     activity.mainHandler.postDelayed(new ActivityTask(activity, 0), 400L);
                                     return;
                                 }
-                                t1.h_2.g("store");
+                                KotlinIntrinsics.throwUninitializedPropertyAccessException("store");
                                 throw null;
                             }
                             break;
@@ -194,7 +199,7 @@ public final class BridgeTask implements Runnable {
                                 activity.sendCallbackResult(requestId, new JSONObject());
                                 TokenStore tokenStore = activity.store;
                                 if (tokenStore == null) {
-                                    t1.h_2.g("store");
+                                    KotlinIntrinsics.throwUninitializedPropertyAccessException("store");
                                     throw null;
                                 }
                                 // With no token, the email login is shown.
@@ -204,7 +209,7 @@ public final class BridgeTask implements Runnable {
                                 }
                                 TokenStore pinStore = activity.store;
                                 if (pinStore == null) {
-                                    t1.h_2.g("store");
+                                    KotlinIntrinsics.throwUninitializedPropertyAccessException("store");
                                     throw null;
                                 }
                                 // A token without a PIN is cleared and login is shown again, so a
@@ -217,23 +222,23 @@ public final class BridgeTask implements Runnable {
                                         activity.showLogin(null);
                                         return;
                                     } else {
-                                        t1.h_2.g("store");
+                                        KotlinIntrinsics.throwUninitializedPropertyAccessException("store");
                                         throw null;
                                     }
                                 }
                                 JSONObject pinRequest = new JSONObject().put("mode", "enter");
                                 TokenStore bioStore = activity.store;
                                 if (bioStore == null) {
-                                    t1.h_2.g("store");
+                                    KotlinIntrinsics.throwUninitializedPropertyAccessException("store");
                                     throw null;
                                 }
                                 // bio is true only when the stored bio preference is on and c() on
-                                // A.i_2 over Z.k_2 returns 0. put returns the same object, so
+                                // ViewModelProvider over a ContextHolder returns 0. put returns the same object, so
                                 // pinRequestWithBio is pinRequest itself.
-                                JSONObject pinRequestWithBio = pinRequest.put("bio", bioStore.prefs.getBoolean("bio", false) && new A.i_2(new Z.k_2(activity)).c() == 0);
+                                JSONObject pinRequestWithBio = pinRequest.put("bio", bioStore.prefs.getBoolean("bio", false) && new ViewModelProvider(new ContextHolder(activity)).c() == 0);
                                 TokenStore emailStore = activity.store;
                                 if (emailStore == null) {
-                                    t1.h_2.g("store");
+                                    KotlinIntrinsics.throwUninitializedPropertyAccessException("store");
                                     throw null;
                                 }
                                 String savedEmail = emailStore.prefs.getString("email", null);
@@ -241,13 +246,13 @@ public final class BridgeTask implements Runnable {
                                 activity.callShell("pin", pinRequestWithBio.put("who", savedEmail != null ? savedEmail : ""));
                                 TokenStore promptStore = activity.store;
                                 if (promptStore == null) {
-                                    t1.h_2.g("store");
+                                    KotlinIntrinsics.throwUninitializedPropertyAccessException("store");
                                     throw null;
                                 }
                                 // Re-checks the same condition as the bio flag. When it holds,
                                 // ActivityTask 2 is posted 300 ms after the PIN screen request has
                                 // been sent.
-                                if (promptStore.prefs.getBoolean("bio", false) && new A.i_2(new Z.k_2(activity)).c() == 0) {
+                                if (promptStore.prefs.getBoolean("bio", false) && new ViewModelProvider(new ContextHolder(activity)).c() == 0) {
                                     activity.mainHandler.postDelayed(new ActivityTask(activity, 2), 300L);
                                     return;
                                 }
@@ -328,7 +333,7 @@ public final class BridgeTask implements Runnable {
                                     activity.mainHandler.postDelayed(new ActivityTask(activity, 1), 300L);
                                     return;
                                 }
-                                t1.h_2.g("store");
+                                KotlinIntrinsics.throwUninitializedPropertyAccessException("store");
                                 throw null;
                             }
                             break;

@@ -13,10 +13,17 @@ import javax.crypto.Cipher;
 
 import org.json.JSONObject;
 
-import ru.dalritor.npchat.MainActivity;
-import z1.a_2;
+import functions.BackgroundAction;
+import intrinsics.KotlinIntrinsics;
+import stdlib.Failure;
+import stdlib.ResultUtils;
+import stdlib.UnitValue;
+import support.ErrorLogger;
 
-public final class CodeLoginTask implements s1.a_2 {
+import ru.dalritor.npchat.MainActivity;
+import java.nio.charset.StandardCharsets;
+
+public final class CodeLoginTask implements BackgroundAction {
     public final MainActivity activity;
     public final String challenge;
     public final JSONObject params;
@@ -30,23 +37,23 @@ public final class CodeLoginTask implements s1.a_2 {
     }
 
     @Override
-    public final Object b() {
+    public final Object invoke() {
         try {
             String challenge = this.challenge;
             JSONObject params = this.params;
             Object result;
             try {
                 String code = params.optString("code");
-                // Any throwable from the call becomes the result through a.a_2.j, as in
+                // Any throwable from the call becomes the result through ErrorLogger.createFailure, as in
                 // EmailLoginTask.
                 result = ApiHelper.post("/api/app/login/code",
                         new JSONObject().put("challenge", challenge).put("code", code).put("device", "phone"), null, 12);
             } catch (Throwable e) {
-                result = a.a_2.j(e);
+                result = ErrorLogger.createFailure(e);
             }
             MainActivity activity = this.activity;
             int requestId = this.requestId;
-            boolean failed = result instanceof h1.d;
+            boolean failed = result instanceof Failure;
             if (!failed) {
                 TokenStore tokenStore = activity.store;
                 if (tokenStore != null) {
@@ -63,7 +70,7 @@ public final class CodeLoginTask implements s1.a_2 {
                         cipher.init(1, TokenStore.getSecretKey());
                         byte[] iv = cipher.getIV();
                         String encodedIv = Base64.encodeToString(iv, 2);
-                        byte[] bytes = token.getBytes(a_2.a);
+                        byte[] bytes = token.getBytes(StandardCharsets.UTF_8);
                         byte[] encrypted = cipher.doFinal(bytes);
                         // The stored form is the Base64 IV, a colon, then the Base64 ciphertext
                         // with its GCM tag, both NO_WRAP. Decoding must split on the colon and use
@@ -80,16 +87,16 @@ public final class CodeLoginTask implements s1.a_2 {
                     // later.
                     activity.mainHandler.postDelayed(new ActivityTask(activity, 3), 600L);
                 } else {
-                    t1.h_2.g("store");
+                    KotlinIntrinsics.throwUninitializedPropertyAccessException("store");
                     throw null;
                 }
             }
-            Throwable error = h1.e_2.a(result);
+            Throwable error = ResultUtils.exceptionOrNull(result);
             if (error != null) {
                 JSONObject errorJson = MainActivity.toErrorJson(error);
                 activity.sendCallbackResult(requestId, errorJson);
             }
-            return h1.h_2.a;
+            return UnitValue.INSTANCE;
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }

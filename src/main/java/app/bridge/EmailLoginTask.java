@@ -6,9 +6,16 @@ package app.bridge;
 
 import org.json.JSONObject;
 
+import functions.BackgroundAction;
+import intrinsics.KotlinIntrinsics;
+import stdlib.Failure;
+import stdlib.ResultUtils;
+import stdlib.UnitValue;
+import support.ErrorLogger;
+
 import ru.dalritor.npchat.MainActivity;
 
-public final class EmailLoginTask implements s1.a_2 {
+public final class EmailLoginTask implements BackgroundAction {
     public final MainActivity activity;
     public final String email;
     public final int requestId;
@@ -20,20 +27,20 @@ public final class EmailLoginTask implements s1.a_2 {
     }
 
     @Override
-    public final Object b() {
+    public final Object invoke() {
         try {
             String email = this.email;
             Object result;
             try {
                 result = ApiHelper.post("/api/app/login/email", new JSONObject().put("email", email), null, 12);
             } catch (Throwable e) {
-                // Any throwable from the request is turned into the result by a.a_2.j, so success
+                // Any throwable from the request is turned into the result by ErrorLogger.createFailure, so success
                 // is decided below by the result's type rather than by catching.
-                result = a.a_2.j(e);
+                result = ErrorLogger.createFailure(e);
             }
             MainActivity activity = this.activity;
             int requestId = this.requestId;
-            boolean failed = result instanceof h1.d;
+            boolean failed = result instanceof Failure;
             if (!failed) {
                 JSONObject response = (JSONObject) result;
                 // Saves the challenge in pendingUrl, where the loginCode action later reads it.
@@ -47,18 +54,18 @@ public final class EmailLoginTask implements s1.a_2 {
                     JSONObject reply = new JSONObject().put("ok", true).put("resend_after", response.optInt("resend_after", 60));
                     activity.sendCallbackResult(requestId, reply);
                 } else {
-                    t1.h_2.g("store");
+                    KotlinIntrinsics.throwUninitializedPropertyAccessException("store");
                     throw null;
                 }
             }
-            // An error taken from result by h1.e_2.a is sent as an error reply under the same
+            // An error taken from result by ResultUtils.exceptionOrNull is sent as an error reply under the same
             // request id.
-            Throwable error = h1.e_2.a(result);
+            Throwable error = ResultUtils.exceptionOrNull(result);
             if (error != null) {
                 JSONObject errorJson = MainActivity.toErrorJson(error);
                 activity.sendCallbackResult(requestId, errorJson);
             }
-            return h1.h_2.a;
+            return UnitValue.INSTANCE;
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }

@@ -11,7 +11,7 @@ import push.PushRegistrar;
 import stdlib.Failure;
 import stdlib.UnitValue;
 import support.ErrorLogger;
-import threads.BackgroundThread;
+import concurrent.BackgroundThread;
 
 public final class PushTokenSaver implements ValueTransform {
     public final int kind;

@@ -42,7 +42,7 @@ public final class TaskRunnable implements Runnable {
     public final Object second;
     public final int kind;
 
-    public TaskRunnable(androidx.biometric.n_2 fragment, int i, CharSequence text) {
+    public TaskRunnable(androidx.biometric.BiometricFragment fragment, int i, CharSequence text) {
         this.kind = 6;
         this.first = fragment;
         this.second = text;
@@ -205,14 +205,14 @@ public final class TaskRunnable implements Runnable {
                     return;
                 }
             case 5:
-                androidx.biometric.u_2 viewModel = ((androidx.biometric.n_2) this.first).W;
+                androidx.biometric.BiometricViewModel viewModel = ((androidx.biometric.BiometricFragment) this.first).W;
                 if (viewModel.e == null) {
                     viewModel.e = new androidx.biometric.r_2();
                 }
                 viewModel.e.onSuccess((androidx.biometric.q_2) this.second);
                 return;
             case 6:
-                androidx.biometric.u_2 viewModel2 = ((androidx.biometric.n_2) this.first).W;
+                androidx.biometric.BiometricViewModel viewModel2 = ((androidx.biometric.BiometricFragment) this.first).W;
                 if (viewModel2.e == null) {
                     viewModel2.e = new androidx.biometric.r_2();
                 }

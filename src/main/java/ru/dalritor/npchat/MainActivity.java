@@ -67,7 +67,7 @@ import app.bridge.JsActionBridge;
 import app.bridge.JsMessageBridge;
 import app.bridge.ResultCallback;
 import app.bridge.ResultDispatcher;
-import app.bridge.SessionStore;
+import app.bridge.TokenStore;
 
 import collections.CollectionUtils;
 import collections.MapUtils;
@@ -128,11 +128,11 @@ public final class MainActivity extends ComponentActivity {
     /**
      * Holds the session id and saved email; created in onCreate, so it is null before that.
      */
-    public SessionStore store;
+    public TokenStore store;
     public WebView shell;
     public WebView cabinet;
     public View topBar;
-    public String pendingValue;
+    public String pendingUrl;
     /**
      * Set once the notification step has started and cleared by showLogin; while true, onResume
      * checks the notification setting again and onNewIntent may push a deep link straight into the
@@ -165,7 +165,7 @@ public final class MainActivity extends ComponentActivity {
     public final LifecycleRegistry lifecycleRegistry;
     public boolean stopped;
     /**
-     * Main-looper handler, so dispatchResult may be called from any thread and still runs its work
+     * Main-looper handler, so sendCallbackResult may be called from any thread and still runs its work
      * on the UI thread.
      */
     public final Handler mainHandler;
@@ -243,7 +243,7 @@ public final class MainActivity extends ComponentActivity {
     }
 
     // Builds the error payload passed back to the web page.
-    public static JSONObject errorResult(Throwable error) throws JSONException {
+    public static JSONObject toErrorJson(Throwable error) throws JSONException {
         // Every error payload has ok set to false. An ApiException adds its code, message and
         // status; any other throwable gets only a fixed retry message, so details of unexpected
         // errors do not reach the page.
@@ -319,7 +319,7 @@ public final class MainActivity extends ComponentActivity {
     public final void logout(String reason) {
         // The id is read before clear() because clearing the store would lose it; the background
         // task gets the old id only when one existed.
-        String sessionId = store.getSessionId();
+        String sessionId = store.getToken();
         store.clear();
         if (sessionId != null) {
             BackgroundTask task = new BackgroundTask(2, sessionId);
@@ -609,7 +609,7 @@ public final class MainActivity extends ComponentActivity {
         // Must run first: it calls super.onCreate and moves the lifecycle and fragments to created
         // before any view is built.
         initLifecycle(bundle);
-        store = new SessionStore(this, 0);
+        store = new TokenStore(this, 0);
         Window window = getWindow();
         // Both branches let the content draw behind the system bars, with the newer window API on
         // 30 and above and system UI flags below it.
@@ -826,7 +826,7 @@ public final class MainActivity extends ComponentActivity {
             pushHashToCabinet();
             return;
         }
-        String sessionId = store.getSessionId();
+        String sessionId = store.getToken();
         // Without a stored session the login screen is shown and the cabinet is not loaded.
         if (sessionId == null) {
             showLogin(null);
@@ -911,7 +911,7 @@ public final class MainActivity extends ComponentActivity {
         cabinet.evaluateJavascript("location.hash = " + JSONObject.quote(hash), null);
     }
 
-    public final void dispatchResult(int requestCode, JSONObject result) {
+    public final void sendCallbackResult(int requestCode, JSONObject result) {
         // The dispatcher runs later on the main thread, never inside this call.
         ResultDispatcher dispatcher = new ResultDispatcher(this, requestCode, result, 0);
         mainHandler.post(dispatcher);

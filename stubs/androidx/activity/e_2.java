@@ -1,0 +1,24 @@
+/*
+ * Stand-in for the activity's context listener: kind 1 attaches the fragment host once the
+ * activity has its context.
+ */
+package androidx.activity;
+
+import androidx.fragment.app.FragmentHostCallback;
+
+import ru.dalritor.npchat.MainActivity;
+
+public final class e_2 {
+    public final MainActivity activity;
+    public final int kind;
+
+    public e_2(MainActivity activity, int kind) {
+        this.activity = activity;
+        this.kind = kind;
+    }
+
+    public final void a() {
+        FragmentHostCallback host = (FragmentHostCallback) activity.fragmentHost.host;
+        host.f.w = host;
+    }
+}

@@ -1,0 +1,38 @@
+/*
+ * Stand-in for androidx.activity.result.ActivityResultRegistry: d registers a contract and its
+ * callback under a fresh request code; a answers the callback when that code's result comes back.
+ */
+package androidx.activity.result;
+
+import android.app.Activity;
+
+import androidx.fragment.app.F_2;
+
+import app.bridge.ResultCallback;
+
+import java.util.HashMap;
+
+public final class ActivityResultRegistry {
+    public final Activity activity;
+    public final HashMap<Integer, ResultCallback> callbacks = new HashMap<>();
+
+    public ActivityResultRegistry(Activity activity) {
+        this.activity = activity;
+    }
+
+    public final ActivityResultLauncher d(String key, Object owner, F_2 contract, ResultCallback callback) {
+        // Request codes stay in the low 16 bits, as the platform requires.
+        int requestCode = (key.hashCode() & 0xffff) | 1;
+        callbacks.put(requestCode, callback);
+        return new ActivityResultLauncher(activity, contract, requestCode);
+    }
+
+    public final boolean a(int requestCode, Object result) {
+        ResultCallback callback = callbacks.get(requestCode);
+        if (callback == null) {
+            return false;
+        }
+        callback.onActivityResult(result);
+        return true;
+    }
+}

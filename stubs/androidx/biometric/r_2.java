@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the empty biometric callback used when none was set.
+ */
+package androidx.biometric;
+
+import platform.BiometricCallback;
+
+public final class r_2 extends BiometricCallback {
+}

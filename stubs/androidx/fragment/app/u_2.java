@@ -1,0 +1,24 @@
+/*
+ * Stand-in for the activity's configuration and new-intent listener: either event marks the
+ * fragment state as not saved.
+ */
+package androidx.fragment.app;
+
+import java.util.function.Consumer;
+
+import ru.dalritor.npchat.MainActivity;
+
+public final class u_2 implements Consumer<Object> {
+    public final MainActivity activity;
+    public final int kind;
+
+    public u_2(MainActivity activity, int kind) {
+        this.activity = activity;
+        this.kind = kind;
+    }
+
+    @Override
+    public void accept(Object event) {
+        activity.fragmentHost.noteStateNotSaved();
+    }
+}

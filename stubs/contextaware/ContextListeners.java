@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the context-aware helper: the context once there and the listeners waiting for it.
+ */
+package contextaware;
+
+import android.content.Context;
+
+import androidx.activity.e_2;
+
+import java.util.ArrayList;
+
+public final class ContextListeners {
+    public Context context;
+    public final ArrayList<e_2> listeners = new ArrayList<>();
+}

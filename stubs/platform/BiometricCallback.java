@@ -1,0 +1,22 @@
+/*
+ * Stand-in for the biometric authentication callback; failedTask gives a task that already failed.
+ */
+package platform;
+
+import androidx.biometric.q_2;
+
+import tasks.TaskHandle;
+
+public abstract class BiometricCallback {
+    public void onError(CharSequence text) {
+    }
+
+    public void onSuccess(q_2 result) {
+    }
+
+    public static TaskHandle failedTask(Exception exception) {
+        TaskHandle task = new TaskHandle();
+        task.setException(exception);
+        return task;
+    }
+}

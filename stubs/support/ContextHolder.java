@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the holder of a context.
+ */
+package support;
+
+import android.content.Context;
+
+public final class ContextHolder {
+    public final Context context;
+
+    public ContextHolder(Context context) {
+        this.context = context;
+    }
+}
