@@ -1,0 +1,63 @@
+package ru.dalritor.npchat;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import app.bridge.JsActionBridge;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowWebView;
+
+import server.MessengerServer;
+
+/** Starts the app against an in-process stand-in server and drives the shell page's bridge. */
+final class Harness {
+    final MessengerServer server = MessengerServer.start(0);
+    final ActivityController<MainActivity> controller;
+    final MainActivity activity;
+
+    Harness() {
+        System.setProperty("npchat.api", server.base());
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+    }
+
+    /** Calls NPShell.call(id, action, json) and returns the page's reply to it. */
+    String call(int id, String action, String json) {
+        ((JsActionBridge) shadowOf(activity.shell).getJavascriptInterface("NPShell")).call(id, action, json);
+        return await(activity.shell, "shell.reply(" + id + ", ");
+    }
+
+    /** Runs main-thread tasks, delayed ones included, until the view evaluates a script with this prefix. */
+    static String await(android.webkit.WebView view, String prefix) {
+        ShadowWebView web = shadowOf(view);
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            String js = web.getLastEvaluatedJavascript();
+            if (js != null && js.startsWith(prefix)) {
+                return js;
+            }
+            if (!shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().isZero()) {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            } else {
+                try {
+                    Thread.sleep(10);
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
+        fail("no " + prefix + " after " + web.getLastEvaluatedJavascript());
+        return null;
+    }
+
+    /** Email then the mailed code, as the shell page sends them; returns the server's session token. */
+    String signIn(String email) {
+        call(101, "loginEmail", "{\"email\":\"" + email + "\"}");
+        call(102, "loginCode", "{\"code\":\"" + server.codes.get(email) + "\"}");
+        return server.sessions.keySet().iterator().next();
+    }
+}
