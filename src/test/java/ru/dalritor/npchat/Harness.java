@@ -16,18 +16,28 @@ import server.MessengerServer;
 /** Starts the app against an in-process stand-in server and drives the shell page's bridge. */
 final class Harness {
     final MessengerServer server = MessengerServer.start(0);
-    final ActivityController<MainActivity> controller;
-    final MainActivity activity;
+    ActivityController<MainActivity> controller;
+    MainActivity activity;
 
     Harness() {
         System.setProperty("npchat.api", server.base());
+        restart();
+    }
+
+    /** Starts the app again; preferences stay. */
+    void restart() {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
     }
 
-    /** Calls NPShell.call(id, action, json) and returns the page's reply to it. */
-    String call(int id, String action, String json) {
+    /** NPShell.call(id, action, json), as the shell page sends it. */
+    void send(int id, String action, String json) {
         ((JsActionBridge) shadowOf(activity.shell).getJavascriptInterface("NPShell")).call(id, action, json);
+    }
+
+    /** Sends and returns the page's reply. */
+    String call(int id, String action, String json) {
+        send(id, action, json);
         return await(activity.shell, "shell.reply(" + id + ", ");
     }
 
@@ -58,6 +68,7 @@ final class Harness {
     String signIn(String email) {
         call(101, "loginEmail", "{\"email\":\"" + email + "\"}");
         call(102, "loginCode", "{\"code\":\"" + server.codes.get(email) + "\"}");
+        await(activity.shell, "shell.show(\"pin\", {\"mode\":\"set\"");
         return server.sessions.keySet().iterator().next();
     }
 }
