@@ -7,6 +7,9 @@ import android.os.Looper;
 
 import app.bridge.JsActionBridge;
 
+import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
+
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
@@ -44,11 +47,17 @@ final class Harness {
     /** Runs main-thread tasks, delayed ones included, until the view evaluates a script with this prefix. */
     static String await(android.webkit.WebView view, String prefix) {
         ShadowWebView web = shadowOf(view);
+        until(() -> web.getLastEvaluatedJavascript() != null && web.getLastEvaluatedJavascript().startsWith(prefix),
+                () -> "no " + prefix + " after " + web.getLastEvaluatedJavascript());
+        return web.getLastEvaluatedJavascript();
+    }
+
+    /** Runs main-thread tasks, delayed ones included, until done holds. */
+    static void until(BooleanSupplier done, Supplier<String> failure) {
         long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
-            String js = web.getLastEvaluatedJavascript();
-            if (js != null && js.startsWith(prefix)) {
-                return js;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail(failure.get());
             }
             if (!shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().isZero()) {
                 shadowOf(Looper.getMainLooper()).runOneTask();
@@ -60,8 +69,6 @@ final class Harness {
                 }
             }
         }
-        fail("no " + prefix + " after " + web.getLastEvaluatedJavascript());
-        return null;
     }
 
     /** Email then the mailed code, as the shell page sends them; returns the server's session token. */
