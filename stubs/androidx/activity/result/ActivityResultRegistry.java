@@ -22,7 +22,7 @@ public final class ActivityResultRegistry {
 
     public final ActivityResultLauncher d(String key, Object owner, F_2 contract, ResultCallback callback) {
         // Request codes stay in the low 16 bits, as the platform requires.
-        int requestCode = (key.hashCode() & 0xffff) | 1;
+        int requestCode = key.hashCode() & 0xffff;
         callbacks.put(requestCode, callback);
         return new ActivityResultLauncher(activity, contract, requestCode);
     }

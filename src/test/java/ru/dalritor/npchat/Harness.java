@@ -3,6 +3,7 @@ package ru.dalritor.npchat;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 
 import app.bridge.JsActionBridge;
@@ -29,7 +30,12 @@ final class Harness {
 
     /** Starts the app again; preferences stay. */
     void restart() {
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        restart(null);
+    }
+
+    /** Starts the app again with this intent; preferences stay. */
+    void restart(Intent intent) {
+        controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
         activity = controller.get();
     }
 
