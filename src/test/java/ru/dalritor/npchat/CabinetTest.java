@@ -38,13 +38,12 @@ public class CabinetTest {
         app.server.stop();
     }
 
-    /** Signs in with notifications allowed and fingerprint declined, which opens the cabinet; returns the session. */
-    private String reachCabinet() {
+    /** Signs in with notifications allowed and fingerprint declined, which opens the cabinet. */
+    private void reachCabinet() {
         shadowOf(app.activity.getApplication()).grantPermissions("android.permission.POST_NOTIFICATIONS");
-        String session = app.signIn("ann@mail.example");
+        app.signIn("ann@mail.example");
         app.send(1, "bioChoice", "{\"on\":false}");
         Harness.until(() -> app.activity.cabinet.getVisibility() == View.VISIBLE, () -> "cabinet hidden");
-        return session;
     }
 
     private static Intent conversation(String id, String tab) {
