@@ -223,9 +223,10 @@ public final class TaskRunnable implements Runnable {
                 KotlinIntrinsics.checkNotNullParameter(viewGroup, "$container");
                 androidx.fragment.app.e_2 owner = (androidx.fragment.app.e_2) this.second;
                 KotlinIntrinsics.checkNotNullParameter(owner, "this$0");
-                viewGroup.endViewTransition(null);
+                viewGroup.endViewTransition(owner.b.view);
                 androidx.fragment.app.f_2 info = owner.b;
-                throw null;
+                info.completeEffect(owner);
+                return;
             case 8:
                 CompletionSource taskCompletionSource = (CompletionSource) this.second;
                 FirebaseMessaging firebaseMessaging2 = (FirebaseMessaging) this.first;

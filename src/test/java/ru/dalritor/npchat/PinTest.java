@@ -6,6 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.hardware.biometrics.BiometricManager;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import app.bridge.TaskRunnable;
 
 import org.junit.After;
 import org.junit.Test;
@@ -90,5 +94,21 @@ public class PinTest {
         assertEquals("Вход в NPChat", ShadowBiometricPrompt.getCurrentPrompt().getTitle());
         ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
         Harness.await(app.activity.shell, "shell.show(\"notify\"");
+    }
+
+    @Test
+    public void endedFragmentTransitionReleasesViewAndCompletesEffect() {
+        FrameLayout container = new FrameLayout(app.activity);
+        View view = new View(app.activity);
+        container.addView(view);
+        container.startViewTransition(view);
+        container.removeView(view);
+        androidx.fragment.app.e_2 effect = new androidx.fragment.app.e_2();
+        effect.b = new androidx.fragment.app.f_2();
+        effect.b.view = view;
+        effect.b.effects.add(effect);
+        new TaskRunnable(container, 7, effect).run();
+        assertNull(view.getParent());
+        assertTrue(effect.b.effects.isEmpty());
     }
 }
