@@ -26,7 +26,7 @@ public final class AppWebViewClient extends WebViewClient {
         KotlinIntrinsics.checkNotNullParameter(webView, "view");
         KotlinIntrinsics.checkNotNullParameter(str, "url");
         MainActivity mainActivity = this.activity;
-        mainActivity.pendingTab = str;
+        mainActivity.cabinetUrl = str;
         mainActivity.pushHashToCabinet();
     }
 
@@ -34,7 +34,7 @@ public final class AppWebViewClient extends WebViewClient {
     public final void onPageStarted(WebView webView, String str, Bitmap bitmap) {
         KotlinIntrinsics.checkNotNullParameter(webView, "view");
         KotlinIntrinsics.checkNotNullParameter(str, "url");
-        this.activity.pendingTab = str;
+        this.activity.cabinetUrl = str;
     }
 
     @Override
@@ -51,10 +51,10 @@ public final class AppWebViewClient extends WebViewClient {
                     KotlinIntrinsics.throwUninitializedPropertyAccessException("cabinet");
                     throw null;
                 }
-                view.setVisibility(4);
+                view.setVisibility(View.INVISIBLE);
                 View view2 = mainActivity.shell;
                 if (view2 != null) {
-                    view2.setVisibility(0);
+                    view2.setVisibility(View.VISIBLE);
                     mainActivity.callShell("offline", new JSONObject());
                     return;
                 }

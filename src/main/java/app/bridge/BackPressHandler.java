@@ -39,13 +39,13 @@ public final class BackPressHandler {
     public void handleBackCancelled() {
         switch (this.kind) {
             case 1:
-                boolean loggable = Log.isLoggable("FragmentManager", 3);
+                boolean loggable = Log.isLoggable("FragmentManager", Log.DEBUG);
                 FragmentManager fragmentManager = (FragmentManager) owner;
                 if (loggable) {
                     Log.d("FragmentManager", "handleOnBackCancelled. PREDICTIVE_BACK = true fragment manager " + fragmentManager);
                 }
                 fragmentManager.getClass();
-                if (Log.isLoggable("FragmentManager", 3)) {
+                if (Log.isLoggable("FragmentManager", Log.DEBUG)) {
                     Log.d("FragmentManager", "cancelBackStackTransition for transition " + fragmentManager.h);
                 }
                 BackStackRecord transition = fragmentManager.h;

@@ -10,6 +10,7 @@
 package app.bridge;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
@@ -126,11 +127,11 @@ public final class BridgeTask implements Runnable {
                             break;
                         case -1719782154:
                             if (action.equals("loginCode")) {
-                                // pendingUrl holds the challenge saved by EmailLoginTask and is
+                                // pendingChallenge holds the challenge saved by EmailLoginTask and is
                                 // cleared by CodeLoginTask on success. A code sent before any
                                 // email step, or after a successful login, is therefore refused
                                 // without a network call.
-                                String challenge = activity.pendingUrl;
+                                String challenge = activity.pendingChallenge;
                                 if (challenge == null) {
                                     activity.sendCallbackResult(requestId, new JSONObject().put("ok", false).put("message", "Код больше не действует — отправьте письмо ещё раз"));
                                     return;
@@ -272,12 +273,12 @@ public final class BridgeTask implements Runnable {
                         case 1296948998:
                             if (action.equals("notifyRequest")) {
                                 activity.sendCallbackResult(requestId, new JSONObject());
-                                SharedPreferences preferences = activity.getSharedPreferences("npchat", 0);
+                                SharedPreferences preferences = activity.getSharedPreferences("npchat", Context.MODE_PRIVATE);
                                 // On API 33 and later the runtime request is made only once,
                                 // because notify_asked is written before launching. Every later
                                 // request, and every request below API 33, opens the app
                                 // notification settings instead.
-                                if (Build.VERSION.SDK_INT >= 33 && !activity.getSharedPreferences("npchat", 0).getBoolean("notify_asked", false)) {
+                                if (Build.VERSION.SDK_INT >= 33 && !activity.getSharedPreferences("npchat", Context.MODE_PRIVATE).getBoolean("notify_asked", false)) {
                                     preferences.edit().putBoolean("notify_asked", true).apply();
                                     activity.settingsLauncher.X("android.permission.POST_NOTIFICATIONS");
                                     return;

@@ -80,7 +80,7 @@ public final class CodeLoginTask implements BackgroundAction {
                     editor.apply();
                     // Clearing the challenge makes a repeated loginCode refuse it until a new
                     // email is sent.
-                    activity.pendingUrl = null;
+                    activity.pendingChallenge = null;
                     JSONObject reply = new JSONObject().put("ok", true);
                     activity.sendCallbackResult(requestId, reply);
                     // The reply is sent first; ActivityTask 3 runs on the main handler 600 ms

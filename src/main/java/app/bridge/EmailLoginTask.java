@@ -43,9 +43,9 @@ public final class EmailLoginTask implements BackgroundAction {
             boolean failed = result instanceof Failure;
             if (!failed) {
                 JSONObject response = (JSONObject) result;
-                // Saves the challenge in pendingUrl, where the loginCode action later reads it.
+                // Saves the challenge in pendingChallenge, where the loginCode action later reads it.
                 // getString throws if the response lacks it.
-                activity.pendingUrl = response.getString("challenge");
+                activity.pendingChallenge = response.getString("challenge");
                 TokenStore tokenStore = activity.store;
                 if (tokenStore != null) {
                     // Stores the email that the PIN screen's who field shows.

@@ -35,7 +35,7 @@ public final class PushTokenSaver implements ValueTransform {
                 KotlinIntrinsics.checkNotNull(str);
                 Context context = (Context) this.state;
                 KotlinIntrinsics.checkNotNullParameter(context, "ctx");
-                SharedPreferences sharedPreferences = context.getSharedPreferences("npchat", 0);
+                SharedPreferences sharedPreferences = context.getSharedPreferences("npchat", Context.MODE_PRIVATE);
                 sharedPreferences.edit().putString("push", str).apply();
                 String string = sharedPreferences.getString("token", null);
                 if (string == null) {

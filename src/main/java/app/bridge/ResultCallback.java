@@ -5,6 +5,7 @@
 package app.bridge;
 
 import android.content.ClipData;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -47,7 +48,7 @@ public final class ResultCallback {
             return;
         }
         try {
-            boolean asked = activity.getSharedPreferences("npchat", 0).getBoolean("notify_asked", false);
+            boolean asked = activity.getSharedPreferences("npchat", Context.MODE_PRIVATE).getBoolean("notify_asked", false);
             activity.callShell("notify", new JSONObject().put("settings", asked));
         } catch (org.json.JSONException e) {
             throw new IllegalStateException(e);

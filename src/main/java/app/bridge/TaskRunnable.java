@@ -25,7 +25,6 @@ import intrinsics.KotlinIntrinsics;
 import platform.AppContextHolder;
 import platform.BiometricCallback;
 import providers.TaskSource;
-import stdlib.LazyValue;
 import support.ErrorLogger;
 import tasks.CompletionSource;
 import tasks.ExecutorHolder;
@@ -60,23 +59,20 @@ public final class TaskRunnable implements Runnable {
         switch (this.kind) {
             case 0:
                 MainActivity mainActivity = (MainActivity) this.first;
-                JSONObject jSONObject = (JSONObject) this.second;
-                String str = mainActivity.pendingTab;
-                KotlinIntrinsics.checkNotNullParameter(str, "<this>");
-                if (!str.startsWith("https://messenger.example/app")) {
+                JSONObject message = (JSONObject) this.second;
+                String url = mainActivity.cabinetUrl;
+                KotlinIntrinsics.checkNotNullParameter(url, "<this>");
+                if (!url.startsWith("https://messenger.example/app")) {
                     return;
                 }
-                String type = jSONObject.optString("type");
+                String type = message.optString("type");
                 if (type != null) {
-                    switch (type.hashCode()) {
-                        case -1097329270:
-                            if (!type.equals("logout")) {
-                                return;
-                            }
+                    switch (type) {
+                        case "logout":
                             mainActivity.logout(null);
                             return;
-                        case 108386723:
-                            if (!type.equals("ready") || !ApiHelper.pushAvailable()) {
+                        case "ready":
+                            if (!ApiHelper.pushAvailable()) {
                                 return;
                             }
                             try {
@@ -89,22 +85,16 @@ public final class TaskRunnable implements Runnable {
                                     task = BiometricCallback.failedTask(new IllegalStateException("API disabled. Please use {@link #register()} instead or enable this API by removing {@code <meta-data android:name=\"firebase_messaging_installation_id_enabled\" android:value=\"true\" />} from your app's manifest."));
                                 } else {
                                     CompletionSource completionSource = new CompletionSource();
-                                    TaskRunnable fetchToken = new TaskRunnable(firebaseMessaging, 8, completionSource);
-                                    firebaseMessaging.g.execute(fetchToken);
+                                    firebaseMessaging.g.execute(new TaskRunnable(firebaseMessaging, 8, completionSource));
                                     task = completionSource.task;
                                 }
-                                PushTokenSaver pushTokenSaver = new PushTokenSaver(mainActivity);
-                                task.getClass();
-                                task.addListener(ExecutorHolder.executor, new ListenerAdapter(0, pushTokenSaver));
+                                task.addListener(ExecutorHolder.executor, new ListenerAdapter(0, new PushTokenSaver(mainActivity)));
                                 return;
                             } catch (Throwable th) {
                                 ErrorLogger.createFailure(th);
                                 return;
                             }
-                        case 109627663:
-                            if (!type.equals("sound")) {
-                                return;
-                            }
+                        case "sound":
                             if (!MainActivity.foreground || !mainActivity.notifyRequested) {
                                 return;
                             }
@@ -114,10 +104,9 @@ public final class TaskRunnable implements Runnable {
                                     if (audioTrack != null) {
                                         audioTrack.release();
                                     }
-                                    AudioTrack.Builder bufferSizeInBytes = new AudioTrack.Builder().setAudioAttributes(new AudioAttributes.Builder().setUsage(10).setContentType(4).build()).setAudioFormat(new AudioFormat.Builder().setSampleRate(22050).setEncoding(2).setChannelMask(4).build()).setTransferMode(0).setBufferSizeInBytes(((short[]) SoundPlayer.samples.getValue()).length * 2);
-                                    LazyValue lazy = SoundPlayer.samples;
-                                    AudioTrack build = bufferSizeInBytes.build();
-                                    build.write((short[]) lazy.getValue(), 0, ((short[]) lazy.getValue()).length);
+                                    short[] samples = (short[]) SoundPlayer.samples.getValue();
+                                    AudioTrack build = new AudioTrack.Builder().setAudioAttributes(new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_NOTIFICATION_EVENT).setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION).build()).setAudioFormat(new AudioFormat.Builder().setSampleRate(22050).setEncoding(AudioFormat.ENCODING_PCM_16BIT).setChannelMask(AudioFormat.CHANNEL_OUT_MONO).build()).setTransferMode(AudioTrack.MODE_STATIC).setBufferSizeInBytes(samples.length * 2).build();
+                                    build.write(samples, 0, samples.length);
                                     build.play();
                                     SoundPlayer.track = build;
                                     return;
@@ -126,25 +115,22 @@ public final class TaskRunnable implements Runnable {
                                     return;
                                 }
                             }
-                        case -1039689911:
-                            if (!type.equals("notify")) {
-                                return;
-                            }
+                        case "notify":
                             if (MainActivity.foreground || ApiHelper.pushAvailable()) {
                                 return;
                             }
-                            String optString = jSONObject.optString("title");
-                            KotlinIntrinsics.checkNotNullExpressionValue(optString, "optString(...)");
-                            String optString2 = jSONObject.optString("body");
-                            KotlinIntrinsics.checkNotNullExpressionValue(optString2, "optString(...)");
-                            String optString3 = jSONObject.optString("id");
-                            KotlinIntrinsics.checkNotNull(optString3);
-                            if (optString3.length() <= 0 || optString3.equals("null")) {
+                            String title = message.optString("title");
+                            KotlinIntrinsics.checkNotNullExpressionValue(title, "optString(...)");
+                            String body = message.optString("body");
+                            KotlinIntrinsics.checkNotNullExpressionValue(body, "optString(...)");
+                            String id = message.optString("id");
+                            KotlinIntrinsics.checkNotNull(id);
+                            if (id.length() <= 0 || id.equals("null")) {
                                 notifyId = null;
                             } else {
-                                notifyId = optString3;
+                                notifyId = id;
                             }
-                            ApiHelper.showNotification(mainActivity, optString, optString2, notifyId, jSONObject.optString("tab"));
+                            ApiHelper.showNotification(mainActivity, title, body, notifyId, message.optString("tab"));
                             return;
                         default:
                             return;

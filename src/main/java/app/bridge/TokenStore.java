@@ -49,7 +49,7 @@ public final class TokenStore {
 
     // One AES key, made on first use and kept in the app's own preferences.
     public static synchronized SecretKey getSecretKey() throws GeneralSecurityException {
-        SharedPreferences keyPrefs = appContext.getSharedPreferences("npchat_key", 0);
+        SharedPreferences keyPrefs = appContext.getSharedPreferences("npchat_key", Context.MODE_PRIVATE);
         String stored = keyPrefs.getString("key", null);
         if (stored != null) {
             return new SecretKeySpec(Base64.decode(stored, 2), "AES");

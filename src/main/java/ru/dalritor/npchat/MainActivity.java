@@ -14,6 +14,8 @@ package ru.dalritor.npchat;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.hardware.biometrics.BiometricManager;
 import android.net.Uri;
 import android.os.BaseBundle;
 import android.os.Build;
@@ -132,7 +134,7 @@ public final class MainActivity extends ComponentActivity {
     public WebView shell;
     public WebView cabinet;
     public View topBar;
-    public String pendingUrl;
+    public String pendingChallenge;
     /**
      * Set once the notification step has started and cleared by showLogin; while true, onResume
      * checks the notification setting again and onNewIntent may push a deep link straight into the
@@ -169,7 +171,7 @@ public final class MainActivity extends ComponentActivity {
      * on the UI thread.
      */
     public final Handler mainHandler;
-    public String pendingTab;
+    public String cabinetUrl;
     // Screen last shown in the shell; empty while the cabinet is shown.
     public String lastShellAction;
     /**
@@ -228,7 +230,7 @@ public final class MainActivity extends ComponentActivity {
         mainHandler = new Handler(Looper.getMainLooper());
         // Empty strings stand for "none" in both fields, so callers can use equals without null
         // checks.
-        pendingTab = "";
+        cabinetUrl = "";
         lastShellAction = "";
         F_2 contract = new F_2(3);
         ResultCallback callback = new ResultCallback(this, 0);
@@ -373,11 +375,11 @@ public final class MainActivity extends ComponentActivity {
             // Notifications count as enabled only when the app's notifications are on and, on API
             // 33 and above, the POST_NOTIFICATIONS runtime permission is granted; below 33 that
             // permission does not exist, so it is not checked.
-            boolean enabled = NotificationUtils.areEnabled(new NotificationManagerCompat(this).b) && (Build.VERSION.SDK_INT < 33 || PermissionCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") == 0);
+            boolean enabled = NotificationUtils.areEnabled(new NotificationManagerCompat(this).b) && (Build.VERSION.SDK_INT < 33 || PermissionCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED);
             if (!enabled) {
                 // The "settings" flag tells the shell page whether the user has already been
                 // asked, read from the notify_asked preference, which defaults to false.
-                JSONObject put = new JSONObject().put("settings", getSharedPreferences("npchat", 0).getBoolean("notify_asked", false));
+                JSONObject put = new JSONObject().put("settings", getSharedPreferences("npchat", Context.MODE_PRIVATE).getBoolean("notify_asked", false));
                 callShell("notify", put);
                 // The cabinet starts loading behind the notify screen, so it is ready when
                 // showCabinet makes it visible.
@@ -398,32 +400,22 @@ public final class MainActivity extends ComponentActivity {
         // Arguments the platform dump already handles on the given API levels end the dump here.
         checkArgs: {
             if (args != null && args.length != 0) {
-                String str = args[0];
-                switch (str.hashCode()) {
-                    case -645125871:
-                        if (!str.equals("--translation") || Build.VERSION.SDK_INT < 31) {
+                String arg = args[0];
+                switch (arg) {
+                    case "--translation":
+                        if (Build.VERSION.SDK_INT < 31) {
                             break checkArgs;
                         }
                         return;
-                    case 100470631:
-                        if (!str.equals("--dump-dumpable")) {
-                            break checkArgs;
-                        }
+                    case "--dump-dumpable":
+                    case "--list-dumpables":
                         break;
-                    case 472614934:
-                        if (!str.equals("--list-dumpables")) {
-                            break checkArgs;
-                        }
-                        break;
-                    case 1159329357:
-                        if (!str.equals("--contentcapture") || Build.VERSION.SDK_INT < 29) {
+                    case "--contentcapture":
+                        if (Build.VERSION.SDK_INT < 29) {
                             break checkArgs;
                         }
                         return;
-                    case 1455016274:
-                        if (!str.equals("--autofill")) {
-                            break checkArgs;
-                        }
+                    case "--autofill":
                         return;
                     default:
                         break checkArgs;
@@ -440,8 +432,8 @@ public final class MainActivity extends ComponentActivity {
         writer.print(Integer.toHexString(System.identityHashCode(this)));
         writer.println(" State:");
 
-        String str2 = prefix + "  ";
-        writer.print(str2);
+        String innerPrefix = prefix + "  ";
+        writer.print(innerPrefix);
         writer.print("mCreated=");
         writer.print(this.created);
         writer.print(" mResumed=");
@@ -452,13 +444,13 @@ public final class MainActivity extends ComponentActivity {
             ViewModelStore viewModelStore = c();
             LoaderInfoMap loaderInfoMap = ((LoaderViewModel) new ViewModelProvider(viewModelStore, LoaderViewModel.e).f(LoaderViewModel.class)).d;
             if (loaderInfoMap.size > 0) {
-                writer.print(str2);
+                writer.print(innerPrefix);
                 writer.println("Loaders:");
                 if (loaderInfoMap.size > 0) {
                     if (loaderInfoMap.values[0] != null) {
                         throw new ClassCastException();
                     }
-                    writer.print(str2);
+                    writer.print(innerPrefix);
                     writer.print("  #");
                     writer.print(loaderInfoMap.keys[0]);
                     writer.print(": ");
@@ -473,8 +465,8 @@ public final class MainActivity extends ComponentActivity {
         // Loads or refreshes the cabinet before swapping visibility: the shell becomes GONE and
         // the cabinet VISIBLE.
         loadCabinetSession();
-        shell.setVisibility(8);
-        cabinet.setVisibility(0);
+        shell.setVisibility(View.GONE);
+        cabinet.setVisibility(View.VISIBLE);
         topBar.setBackgroundColor(ColorCompat.getColor(this, 2131099710));
         // Clearing lastShellAction marks the cabinet as the current screen, so onResume does not
         // call showCabinet again for the notify screen.
@@ -507,22 +499,22 @@ public final class MainActivity extends ComponentActivity {
         BiometricViewModel biometricViewModel = (BiometricViewModel) new ViewModelProvider(this).f(BiometricViewModel.class);
         biometricViewModel.d_2 = executor;
         biometricViewModel.e = biometricAuthCallback;
-        String str = enabling ? "Открывать NPChat по отпечатку" : "Вход в NPChat";
-        String str2 = enabling ? "Не сейчас" : "Ввести ПИН-код";
+        String title = enabling ? "Открывать NPChat по отпечатку" : "Вход в NPChat";
+        String negativeText = enabling ? "Не сейчас" : "Ввести ПИН-код";
         // These checks enforce the prompt's rules: a non-empty title is required, and a negative
         // button text is required unless device-credential authentication is allowed, in which
         // case it must be absent.
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(title)) {
             throw new IllegalArgumentException("Title must be set and non-empty.");
         }
-        boolean credentialAllowed = AuthenticatorFlags.allowsDeviceCredential(255);
-        if (TextUtils.isEmpty(str2) && !credentialAllowed) {
+        boolean credentialAllowed = AuthenticatorFlags.allowsDeviceCredential(BiometricManager.Authenticators.BIOMETRIC_WEAK);
+        if (TextUtils.isEmpty(negativeText) && !credentialAllowed) {
             throw new IllegalArgumentException("Negative text must be set and non-empty.");
         }
-        if (!TextUtils.isEmpty(str2) && credentialAllowed) {
+        if (!TextUtils.isEmpty(negativeText) && credentialAllowed) {
             throw new IllegalArgumentException("Negative text must not be set if device credential authentication is allowed.");
         }
-        PromptInfo promptInfo = new PromptInfo(str, 7, str2);
+        PromptInfo promptInfo = new PromptInfo(title, 7, negativeText);
         FragmentManager fragmentManager = hostCallbacks.f;
         // No prompt appears and only a log line is written when there is no fragment manager or
         // its state is already saved.
@@ -641,7 +633,7 @@ public final class MainActivity extends ComponentActivity {
         settings.setAllowFileAccess(false);
         settings.setAllowContentAccess(false);
         settings.setSupportMultipleWindows(false);
-        settings.setMixedContentMode(1);
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         // An app marker is appended to the default user agent rather than replacing it.
         settings.setUserAgentString(settings.getUserAgentString() + " NPChat-Android/1.0.0");
         cabinet.addJavascriptInterface(new JsMessageBridge(this), "NPChatAndroid");
@@ -649,7 +641,7 @@ public final class MainActivity extends ComponentActivity {
         cabinet.setWebChromeClient(new FileChooserChromeClient(this));
         cabinet.setDownloadListener(new DownloadHandler(this));
         // The cabinet stays invisible until showCabinet shows it.
-        cabinet.setVisibility(4);
+        cabinet.setVisibility(View.INVISIBLE);
         this.cabinet = cabinet;
         WebView shell = new WebView(this);
         shell.setBackgroundColor(backgroundColor);
@@ -662,16 +654,16 @@ public final class MainActivity extends ComponentActivity {
         this.shell = shell;
         // The cabinet is added before the shell, so the shell is drawn on top whenever both are
         // visible.
-        container.addView(this.cabinet, new FrameLayout.LayoutParams(-1, -1));
-        container.addView(this.shell, new FrameLayout.LayoutParams(-1, -1));
+        container.addView(this.cabinet, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        container.addView(this.shell, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         LinearLayout linearLayout = new LinearLayout(this);
-        linearLayout.setOrientation(1);
+        linearLayout.setOrientation(LinearLayout.VERTICAL);
         linearLayout.setBackgroundColor(backgroundColor);
         // Vertical stack: the top bar, the container filling all remaining height through its
         // weight of 1, then the bottom view.
-        linearLayout.addView(this.topBar, new LinearLayout.LayoutParams(-1, 0));
-        linearLayout.addView(container, new LinearLayout.LayoutParams(-1, 0, 1.0f));
-        linearLayout.addView(view, new LinearLayout.LayoutParams(-1, 0));
+        linearLayout.addView(this.topBar, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0));
+        linearLayout.addView(container, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1.0f));
+        linearLayout.addView(view, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0));
         InsetsListener insetsListener = new InsetsListener(this, view, linearLayout, 0);
         WeakHashMap tags = ViewTags.tags;
         InsetsCompat.setInsetsListener(linearLayout, insetsListener);
@@ -707,7 +699,7 @@ public final class MainActivity extends ComponentActivity {
         }
         // Only context-menu items (feature id 6) the superclass did not handle are passed on to
         // the fragment manager.
-        if (i != 6) {
+        if (i != Window.FEATURE_CONTEXT_MENU) {
             return false;
         }
         FragmentManager fragmentManager = ((FragmentHostCallback) this.fragmentHost.host).f;
@@ -758,9 +750,9 @@ public final class MainActivity extends ComponentActivity {
             if (notifyRequested) {
                 // Same check as requestNotifications, repeated because the user may have changed
                 // the setting in system settings while the app was in the background.
-                boolean enabled = NotificationUtils.areEnabled(new NotificationManagerCompat(this).b) && (Build.VERSION.SDK_INT < 33 || PermissionCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") == 0);
+                boolean enabled = NotificationUtils.areEnabled(new NotificationManagerCompat(this).b) && (Build.VERSION.SDK_INT < 33 || PermissionCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED);
                 if (!enabled) {
-                    JSONObject put = new JSONObject().put("settings", getSharedPreferences("npchat", 0).getBoolean("notify_asked", false));
+                    JSONObject put = new JSONObject().put("settings", getSharedPreferences("npchat", Context.MODE_PRIVATE).getBoolean("notify_asked", false));
                     // Notifications still off: the notify screen is shown again, but the cabinet
                     // is not reloaded here.
                     callShell("notify", put);
@@ -893,7 +885,7 @@ public final class MainActivity extends ComponentActivity {
         }
         try {
             // The new-task flag lets the link open in its own task in the other app.
-            startActivity(new Intent("android.intent.action.VIEW", uri).addFlags(268435456));
+            startActivity(new Intent("android.intent.action.VIEW", uri).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         } catch (ActivityNotFoundException e) {
             // No app can open the link.
         }
@@ -926,7 +918,7 @@ public final class MainActivity extends ComponentActivity {
             // receives it.
             payload.put("version", "NPChat 1.0.0 · сборка 108 · 202611051728");
             // Only the shell is made visible; the cabinet's visibility is left as it is.
-            shell.setVisibility(0);
+            shell.setVisibility(View.VISIBLE);
             // The payload's JSON text is a valid JavaScript object literal, so it is passed to
             // shell.show as written.
             shell.evaluateJavascript("shell.show(" + JSONObject.quote(action) + ", " + payload + ")", null);
@@ -940,8 +932,8 @@ public final class MainActivity extends ComponentActivity {
             // Cleared so that onResume stops checking notifications while the login screen is
             // shown.
             notifyRequested = false;
-            cabinet.setVisibility(4);
-            shell.setVisibility(0);
+            cabinet.setVisibility(View.INVISIBLE);
+            shell.setVisibility(View.VISIBLE);
             JSONObject payload = new JSONObject();
             String email = store.prefs.getString("email", null);
             // Null email and null reason both become empty strings, so the page always receives
