@@ -5,11 +5,11 @@ package contextaware;
 
 import android.content.Context;
 
-import androidx.activity.e_2;
+import androidx.activity.ContextAvailableListener;
 
 import java.util.ArrayList;
 
 public final class ContextListeners {
     public Context context;
-    public final ArrayList<e_2> listeners = new ArrayList<>();
+    public final ArrayList<ContextAvailableListener> listeners = new ArrayList<>();
 }

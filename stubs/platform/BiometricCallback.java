@@ -3,7 +3,7 @@
  */
 package platform;
 
-import androidx.biometric.q_2;
+import androidx.biometric.AuthenticationResult;
 
 import tasks.TaskHandle;
 
@@ -11,7 +11,7 @@ public abstract class BiometricCallback {
     public void onError(CharSequence text) {
     }
 
-    public void onSuccess(q_2 result) {
+    public void onSuccess(AuthenticationResult result) {
     }
 
     public static TaskHandle failedTask(Exception exception) {

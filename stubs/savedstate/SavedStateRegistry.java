@@ -1,25 +1,25 @@
 /*
- * Stand-in for the saved state registry: e registers a provider whose bundle is saved under its key.
+ * Stand-in for the saved state registry: each registered provider's bundle is saved under its key.
  */
 package savedstate;
 
 import android.os.Bundle;
 
-import androidx.activity.d;
+import androidx.activity.SavedStateProvider;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 public final class SavedStateRegistry {
-    public final LinkedHashMap<String, d> providers = new LinkedHashMap<>();
+    public final LinkedHashMap<String, SavedStateProvider> providers = new LinkedHashMap<>();
 
-    public final void e(String key, d provider) {
+    public final void registerSavedStateProvider(String key, SavedStateProvider provider) {
         providers.put(key, provider);
     }
 
     public final void saveTo(Bundle outState) {
-        for (Map.Entry<String, d> entry : providers.entrySet()) {
-            outState.putBundle(entry.getKey(), entry.getValue().a());
+        for (Map.Entry<String, SavedStateProvider> entry : providers.entrySet()) {
+            outState.putBundle(entry.getKey(), entry.getValue().saveState());
         }
     }
 }

@@ -27,7 +27,7 @@ public final class ViewModelProvider {
     }
 
     public ViewModelProvider(ComponentActivity owner) {
-        this(owner.c(), modelClass -> modelClass.getDeclaredConstructor().newInstance());
+        this(owner.getViewModelStore(), modelClass -> modelClass.getDeclaredConstructor().newInstance());
     }
 
     public ViewModelProvider(ContextHolder holder) {

@@ -1,7 +1,7 @@
 /*
  * Stand-in for androidx.activity.ComponentActivity: an Activity that owns a lifecycle, the saved
- * state registry (g.c), configuration and new-intent listeners, the context listeners (d), the
- * activity result registry (n), the back dispatcher (i()) and the view model store (c()).
+ * state registry, configuration and new-intent listeners, the context listeners, the activity
+ * result registry, the back dispatcher and the view model store.
  */
 package androidx.activity;
 
@@ -24,30 +24,30 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Consumer;
 
 public class ComponentActivity extends Activity implements LifecycleOwner {
-    public final SavedState g = new SavedState();
-    public final ArrayList<Consumer<Object>> q_3 = new ArrayList<>();
+    public final SavedState savedStateRegistryController = new SavedState();
+    public final ArrayList<Consumer<Object>> onNewIntentListeners = new ArrayList<>();
     public final ArrayList<Consumer<Object>> configurationListeners = new ArrayList<>();
-    public final ContextListeners d = new ContextListeners();
-    public final AtomicInteger m = new AtomicInteger();
-    public final ActivityResultRegistry n = new ActivityResultRegistry(this);
+    public final ContextListeners contextAwareHelper = new ContextListeners();
+    public final AtomicInteger nextLocalRequestCode = new AtomicInteger();
+    public final ActivityResultRegistry activityResultRegistry = new ActivityResultRegistry(this);
     public final OnBackPressedDispatcher backDispatcher = new OnBackPressedDispatcher();
     public final LifecycleRegistry lifecycle = new LifecycleRegistry(this);
     public final ViewModelStore viewModelStore = new ViewModelStore();
 
     // Holds the saved state registry, as the saved state controller does.
     public static final class SavedState {
-        public final SavedStateRegistry c = new SavedStateRegistry();
+        public final SavedStateRegistry savedStateRegistry = new SavedStateRegistry();
     }
 
-    public final void h(Consumer<Object> listener) {
+    public final void addOnConfigurationChangedListener(Consumer<Object> listener) {
         configurationListeners.add(listener);
     }
 
-    public final OnBackPressedDispatcher i() {
+    public final OnBackPressedDispatcher getOnBackPressedDispatcher() {
         return backDispatcher;
     }
 
-    public final ViewModelStore c() {
+    public final ViewModelStore getViewModelStore() {
         return viewModelStore;
     }
 
@@ -59,9 +59,9 @@ public class ComponentActivity extends Activity implements LifecycleOwner {
     @Override
     protected void onCreate(Bundle bundle) {
         // Context listeners run once the context is there, before the subclass builds anything.
-        d.context = this;
-        for (e_2 listener : d.listeners) {
-            listener.a();
+        contextAwareHelper.context = this;
+        for (ContextAvailableListener listener : contextAwareHelper.listeners) {
+            listener.onContextAvailable();
         }
         super.onCreate(bundle);
         lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_CREATE);
@@ -71,7 +71,7 @@ public class ComponentActivity extends Activity implements LifecycleOwner {
     protected void onSaveInstanceState(Bundle outState) {
         lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
         super.onSaveInstanceState(outState);
-        g.c.saveTo(outState);
+        savedStateRegistryController.savedStateRegistry.saveTo(outState);
     }
 
     @Override
@@ -85,7 +85,7 @@ public class ComponentActivity extends Activity implements LifecycleOwner {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        for (Consumer<Object> listener : q_3) {
+        for (Consumer<Object> listener : onNewIntentListeners) {
             listener.accept(intent);
         }
     }
@@ -93,14 +93,14 @@ public class ComponentActivity extends Activity implements LifecycleOwner {
     // Results of launched activities and permission requests go to the registered callbacks.
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (!n.a(requestCode, resultCode == RESULT_OK ? data : null)) {
+        if (!activityResultRegistry.dispatchResult(requestCode, resultCode == RESULT_OK ? data : null)) {
             super.onActivityResult(requestCode, resultCode, data);
         }
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (!n.a(requestCode, grantResults.length > 0 && grantResults[0] == 0)) {
+        if (!activityResultRegistry.dispatchResult(requestCode, grantResults.length > 0 && grantResults[0] == 0)) {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }

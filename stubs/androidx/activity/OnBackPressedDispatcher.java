@@ -11,7 +11,7 @@ import java.util.ArrayList;
 public final class OnBackPressedDispatcher {
     public final ArrayList<BackPressHandler> handlers = new ArrayList<>();
 
-    public final void a(Object owner, BackPressHandler handler) {
+    public final void addCallback(Object owner, BackPressHandler handler) {
         handlers.add(handler);
     }
 }

@@ -58,7 +58,7 @@ public final class BiometricFragment extends Fragment {
         prompt.authenticate(new CancellationSignal(), W.d_2, new BiometricPrompt.AuthenticationCallback() {
             @Override
             public void onAuthenticationSucceeded(BiometricPrompt.AuthenticationResult result) {
-                new TaskRunnable(BiometricFragment.this, 5, new q_2(result.getAuthenticationType())).run();
+                new TaskRunnable(BiometricFragment.this, 5, new AuthenticationResult(result.getAuthenticationType())).run();
             }
 
             @Override

@@ -7,14 +7,14 @@ package androidx.activity.result;
 import android.app.Activity;
 import android.content.Intent;
 
-import androidx.fragment.app.F_2;
+import androidx.activity.result.contract.ActivityResultContract;
 
 public final class ActivityResultLauncher {
     public final Activity activity;
-    public final F_2 contract;
+    public final ActivityResultContract contract;
     public final int requestCode;
 
-    public ActivityResultLauncher(Activity activity, F_2 contract, int requestCode) {
+    public ActivityResultLauncher(Activity activity, ActivityResultContract contract, int requestCode) {
         this.activity = activity;
         this.contract = contract;
         this.requestCode = requestCode;
@@ -29,7 +29,4 @@ public final class ActivityResultLauncher {
         }
     }
 
-    public final void X(String permission) {
-        launch(permission);
-    }
 }

@@ -1,12 +1,13 @@
 /*
- * Stand-in for androidx.activity.result.ActivityResultRegistry: d registers a contract and its
- * callback under a fresh request code; a answers the callback when that code's result comes back.
+ * Stand-in for androidx.activity.result.ActivityResultRegistry: register keeps a contract's
+ * callback under a fresh request code; dispatchResult answers that callback when the code's
+ * result comes back.
  */
 package androidx.activity.result;
 
 import android.app.Activity;
 
-import androidx.fragment.app.F_2;
+import androidx.activity.result.contract.ActivityResultContract;
 
 import app.bridge.ResultCallback;
 
@@ -20,14 +21,14 @@ public final class ActivityResultRegistry {
         this.activity = activity;
     }
 
-    public final ActivityResultLauncher d(String key, Object owner, F_2 contract, ResultCallback callback) {
+    public final ActivityResultLauncher register(String key, Object owner, ActivityResultContract contract, ResultCallback callback) {
         // Request codes stay in the low 16 bits, as the platform requires.
         int requestCode = key.hashCode() & 0xffff;
         callbacks.put(requestCode, callback);
         return new ActivityResultLauncher(activity, contract, requestCode);
     }
 
-    public final boolean a(int requestCode, Object result) {
+    public final boolean dispatchResult(int requestCode, Object result) {
         ResultCallback callback = callbacks.get(requestCode);
         if (callback == null) {
             return false;

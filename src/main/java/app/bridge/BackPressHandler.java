@@ -53,7 +53,7 @@ public final class BackPressHandler {
                     transition.r = false;
                     transition.d();
                     BackStackRecord current = fragmentManager.h;
-                    androidx.activity.j_2 cancelAction = new androidx.activity.j_2(3, fragmentManager);
+                    androidx.activity.BackStackCommitAction cancelAction = new androidx.activity.BackStackCommitAction(3, fragmentManager);
                     if (current.p == null) {
                         current.p = new ArrayList<>();
                     }

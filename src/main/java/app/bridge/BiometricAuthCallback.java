@@ -23,7 +23,7 @@ public final class BiometricAuthCallback extends BiometricCallback {
     }
 
     @Override
-    public final void onSuccess(androidx.biometric.q_2 result) {
+    public final void onSuccess(androidx.biometric.AuthenticationResult result) {
         KotlinIntrinsics.checkNotNullParameter(result, "result");
         if (this.saveBiometric) {
             MainActivity mainActivity = this.activity;

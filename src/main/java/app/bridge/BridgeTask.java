@@ -280,7 +280,7 @@ public final class BridgeTask implements Runnable {
                                 // notification settings instead.
                                 if (Build.VERSION.SDK_INT >= 33 && !activity.getSharedPreferences("npchat", Context.MODE_PRIVATE).getBoolean("notify_asked", false)) {
                                     preferences.edit().putBoolean("notify_asked", true).apply();
-                                    activity.settingsLauncher.X("android.permission.POST_NOTIFICATIONS");
+                                    activity.settingsLauncher.launch("android.permission.POST_NOTIFICATIONS");
                                     return;
                                 }
                                 activity.startActivity(new Intent("android.settings.APP_NOTIFICATION_SETTINGS").putExtra("android.provider.extra.APP_PACKAGE", activity.getPackageName()));

@@ -193,25 +193,24 @@ public final class TaskRunnable implements Runnable {
             case 5:
                 androidx.biometric.BiometricViewModel viewModel = ((androidx.biometric.BiometricFragment) this.first).W;
                 if (viewModel.e == null) {
-                    viewModel.e = new androidx.biometric.r_2();
+                    viewModel.e = new androidx.biometric.DefaultAuthenticationCallback();
                 }
-                viewModel.e.onSuccess((androidx.biometric.q_2) this.second);
+                viewModel.e.onSuccess((androidx.biometric.AuthenticationResult) this.second);
                 return;
             case 6:
                 androidx.biometric.BiometricViewModel viewModel2 = ((androidx.biometric.BiometricFragment) this.first).W;
                 if (viewModel2.e == null) {
-                    viewModel2.e = new androidx.biometric.r_2();
+                    viewModel2.e = new androidx.biometric.DefaultAuthenticationCallback();
                 }
                 viewModel2.e.onError((CharSequence) this.second);
                 return;
             case 7:
                 ViewGroup viewGroup = (ViewGroup) this.first;
                 KotlinIntrinsics.checkNotNullParameter(viewGroup, "$container");
-                androidx.fragment.app.e_2 owner = (androidx.fragment.app.e_2) this.second;
-                KotlinIntrinsics.checkNotNullParameter(owner, "this$0");
-                viewGroup.endViewTransition(owner.b.view);
-                androidx.fragment.app.f_2 info = owner.b;
-                info.completeEffect(owner);
+                androidx.fragment.app.AnimationEffect effect = (androidx.fragment.app.AnimationEffect) this.second;
+                KotlinIntrinsics.checkNotNullParameter(effect, "this$0");
+                viewGroup.endViewTransition(effect.animationInfo.view);
+                effect.animationInfo.completeEffect(effect);
                 return;
             case 8:
                 CompletionSource taskCompletionSource = (CompletionSource) this.second;

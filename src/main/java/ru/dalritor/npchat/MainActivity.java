@@ -36,20 +36,20 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import androidx.activity.ComponentActivity;
-import androidx.activity.d;
+import androidx.activity.ContextAvailableListener;
+import androidx.activity.SavedStateProvider;
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContract;
 import androidx.biometric.BiometricFragment;
 import androidx.biometric.BiometricViewModel;
-import androidx.biometric.E_2;
-import androidx.biometric.l_2;
-import androidx.biometric.m_2;
+import androidx.biometric.HandlerExecutor;
+import androidx.biometric.PackageUtils;
+import androidx.biometric.ShowPromptForAuthenticationRunnable;
 import androidx.fragment.app.BackStackRecord;
-import androidx.fragment.app.F_2;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentHostCallback;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.u_2;
-import androidx.fragment.app.x_2;
+import androidx.fragment.app.StateNotSavedListener;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleRegistry;
 import androidx.lifecycle.ViewModelStore;
@@ -88,8 +88,6 @@ import notifications.NotificationManagerCompat;
 import notifications.NotificationUtils;
 
 import prompt.PromptInfo;
-
-import savedstate.SavedStateRegistry;
 
 import sparse.LoaderInfoMap;
 
@@ -187,7 +185,7 @@ public final class MainActivity extends ComponentActivity {
      */
     @Override
     public final View onCreateView(View view, String str, Context context, AttributeSet attributeSet) {
-        x_2 fragmentView = (x_2) ((FragmentHostCallback) this.fragmentHost.host).f.f.onCreateView(view, str, context, attributeSet);
+        View fragmentView = ((FragmentHostCallback) this.fragmentHost.host).f.f.onCreateView(view, str, context, attributeSet);
         if (fragmentView == null) {
             return super.onCreateView(view, str, context, attributeSet);
         }
@@ -199,7 +197,7 @@ public final class MainActivity extends ComponentActivity {
      */
     @Override
     public final View onCreateView(String str, Context context, AttributeSet attributeSet) {
-        x_2 fragmentView = (x_2) ((FragmentHostCallback) this.fragmentHost.host).f.f.onCreateView(null, str, context, attributeSet);
+        View fragmentView = ((FragmentHostCallback) this.fragmentHost.host).f.f.onCreateView(null, str, context, attributeSet);
         if (fragmentView == null) {
             return super.onCreateView(str, context, attributeSet);
         }
@@ -216,15 +214,15 @@ public final class MainActivity extends ComponentActivity {
         lifecycleRegistry = new LifecycleRegistry(this);
         // Starts as stopped; onStart clears it and onStop sets it again.
         stopped = true;
-        ((SavedStateRegistry) g.c).e("android:support:lifecycle", new d(this, 1));
-        h(new u_2(this, 0));
-        u_2 configurationListener = new u_2(this, 1);
-        q_3.add(configurationListener);
-        androidx.activity.e_2 contextListener = new androidx.activity.e_2(this, 1);
-        ContextListeners contextHelper = d;
+        savedStateRegistryController.savedStateRegistry.registerSavedStateProvider("android:support:lifecycle", new SavedStateProvider(this, 1));
+        addOnConfigurationChangedListener(new StateNotSavedListener(this, 0));
+        StateNotSavedListener newIntentListener = new StateNotSavedListener(this, 1);
+        onNewIntentListeners.add(newIntentListener);
+        ContextAvailableListener contextListener = new ContextAvailableListener(this, 1);
+        ContextListeners contextHelper = contextAwareHelper;
         // A listener added after the context is available runs right away.
         if (contextHelper.context != null) {
-            contextListener.a();
+            contextListener.onContextAvailable();
         }
         contextHelper.listeners.add(contextListener);
         mainHandler = new Handler(Looper.getMainLooper());
@@ -232,16 +230,10 @@ public final class MainActivity extends ComponentActivity {
         // checks.
         cabinetUrl = "";
         lastShellAction = "";
-        F_2 contract = new F_2(3);
-        ResultCallback callback = new ResultCallback(this, 0);
         // Each launcher gets a unique key from the shared counter, for example "activity_rq#0" and
         // then "activity_rq#1", so their results are not confused.
-        String str = "activity_rq#" + m.getAndIncrement();
-        notifyLauncher = n.d(str, this, contract, callback);
-        F_2 contract2 = new F_2(2);
-        ResultCallback callback2 = new ResultCallback(this, 1);
-        String str2 = "activity_rq#" + m.getAndIncrement();
-        settingsLauncher = n.d(str2, this, contract2, callback2);
+        notifyLauncher = activityResultRegistry.register("activity_rq#" + nextLocalRequestCode.getAndIncrement(), this, new ActivityResultContract(3), new ResultCallback(this, 0));
+        settingsLauncher = activityResultRegistry.register("activity_rq#" + nextLocalRequestCode.getAndIncrement(), this, new ActivityResultContract(2), new ResultCallback(this, 1));
     }
 
     // Builds the error payload passed back to the web page.
@@ -441,7 +433,7 @@ public final class MainActivity extends ComponentActivity {
         writer.print(" mStopped=");
         writer.print(this.stopped);
         if (getApplication() != null) {
-            ViewModelStore viewModelStore = c();
+            ViewModelStore viewModelStore = getViewModelStore();
             LoaderInfoMap loaderInfoMap = ((LoaderViewModel) new ViewModelProvider(viewModelStore, LoaderViewModel.e).f(LoaderViewModel.class)).d;
             if (loaderInfoMap.size > 0) {
                 writer.print(innerPrefix);
@@ -487,7 +479,7 @@ public final class MainActivity extends ComponentActivity {
             executor = MainExecutor.get(this);
         } else {
             Handler handler = new Handler(getMainLooper());
-            executor = new l_2(handler);
+            executor = new HandlerExecutor(handler);
         }
         // The enabling flag chooses both the callback's behaviour and the texts below: a setup
         // prompt with a "not now" button, or a sign-in prompt whose button falls back to a PIN.
@@ -556,17 +548,17 @@ public final class MainActivity extends ComponentActivity {
                     Context context1 = biometricFragment.j();
                     if (!arguments.getBoolean("has_fingerprint",
                             context1 != null && context1.getPackageManager() != null
-                            && E_2.a(context1.getPackageManager()))) {
+                            && PackageUtils.hasSystemFeatureFingerprint(context1.getPackageManager()))) {
                         BaseBundle arguments1 = biometricFragment.h;
                         Context context2 = biometricFragment.j();
                         if (!arguments1.getBoolean("has_face",
                                 sdk >= 29 && context2 != null && context2.getPackageManager() != null
-                                && androidx.biometric.F_2.a(context2.getPackageManager()))) {
+                                && PackageUtils.hasSystemFeatureFace(context2.getPackageManager()))) {
                             BaseBundle arguments2 = biometricFragment.h;
                             Context context3 = biometricFragment.j();
                             if (!arguments2.getBoolean("has_iris",
                                     sdk >= 29 && context3 != null && context3.getPackageManager() != null
-                                    && androidx.biometric.F_2.b(context3.getPackageManager()))) {
+                                    && PackageUtils.hasSystemFeatureIris(context3.getPackageManager()))) {
                                 break sensorCheck;
                             }
                         }
@@ -576,7 +568,7 @@ public final class MainActivity extends ComponentActivity {
                     if (biometricFragment.W.p) {
                         // In this case the start is posted with a 600 ms delay instead of running
                         // at once.
-                        biometricFragment.X.postDelayed(new m_2(biometricFragment), 600L);
+                        biometricFragment.X.postDelayed(new ShowPromptForAuthenticationRunnable(biometricFragment), 600L);
                         return;
                     }
                     biometricFragment.T();
@@ -676,7 +668,7 @@ public final class MainActivity extends ComponentActivity {
         // through.
         getWindow().setStatusBarColor(0);
         getWindow().setNavigationBarColor(0);
-        i().a(this, new BackPressHandler(this));
+        getOnBackPressedDispatcher().addCallback(this, new BackPressHandler(this));
         // The deep link is read before the shell page loads, so pendingHash is already set when
         // the cabinet is first loaded.
         readDeepLink(getIntent());

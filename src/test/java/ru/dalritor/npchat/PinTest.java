@@ -103,12 +103,12 @@ public class PinTest {
         container.addView(view);
         container.startViewTransition(view);
         container.removeView(view);
-        androidx.fragment.app.e_2 effect = new androidx.fragment.app.e_2();
-        effect.b = new androidx.fragment.app.f_2();
-        effect.b.view = view;
-        effect.b.effects.add(effect);
+        androidx.fragment.app.AnimationEffect effect = new androidx.fragment.app.AnimationEffect();
+        effect.animationInfo = new androidx.fragment.app.AnimationInfo();
+        effect.animationInfo.view = view;
+        effect.animationInfo.effects.add(effect);
         new TaskRunnable(container, 7, effect).run();
         assertNull(view.getParent());
-        assertTrue(effect.b.effects.isEmpty());
+        assertTrue(effect.animationInfo.effects.isEmpty());
     }
 }

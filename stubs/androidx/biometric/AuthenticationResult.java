@@ -3,10 +3,10 @@
  */
 package androidx.biometric;
 
-public final class q_2 {
+public final class AuthenticationResult {
     public final int authenticationType;
 
-    public q_2(int authenticationType) {
+    public AuthenticationResult(int authenticationType) {
         this.authenticationType = authenticationType;
     }
 }

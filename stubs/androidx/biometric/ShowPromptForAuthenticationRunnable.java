@@ -3,10 +3,10 @@
  */
 package androidx.biometric;
 
-public final class m_2 implements Runnable {
+public final class ShowPromptForAuthenticationRunnable implements Runnable {
     public final BiometricFragment fragment;
 
-    public m_2(BiometricFragment fragment) {
+    public ShowPromptForAuthenticationRunnable(BiometricFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -6,11 +6,11 @@ package androidx.activity;
 
 import androidx.fragment.app.FragmentManager;
 
-public final class j_2 {
+public final class BackStackCommitAction {
     public final int kind;
     public final FragmentManager fragmentManager;
 
-    public j_2(int kind, FragmentManager fragmentManager) {
+    public BackStackCommitAction(int kind, FragmentManager fragmentManager) {
         this.kind = kind;
         this.fragmentManager = fragmentManager;
     }

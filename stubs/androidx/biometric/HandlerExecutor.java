@@ -7,10 +7,10 @@ import android.os.Handler;
 
 import java.util.concurrent.Executor;
 
-public final class l_2 implements Executor {
+public final class HandlerExecutor implements Executor {
     public final Handler handler;
 
-    public l_2(Handler handler) {
+    public HandlerExecutor(Handler handler) {
         this.handler = handler;
     }
 

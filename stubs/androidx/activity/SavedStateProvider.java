@@ -10,16 +10,16 @@ import androidx.fragment.app.FragmentHostCallback;
 
 import ru.dalritor.npchat.MainActivity;
 
-public final class d {
+public final class SavedStateProvider {
     public final MainActivity activity;
     public final int kind;
 
-    public d(MainActivity activity, int kind) {
+    public SavedStateProvider(MainActivity activity, int kind) {
         this.activity = activity;
         this.kind = kind;
     }
 
-    public final Bundle a() {
+    public final Bundle saveState() {
         ((FragmentHostCallback) activity.fragmentHost.host).f.H = true;
         return new Bundle();
     }

@@ -2,12 +2,12 @@
  * Stand-in for the activity result contracts: kind 2 asks for a permission, kind 3 starts an
  * intent for its result.
  */
-package androidx.fragment.app;
+package androidx.activity.result.contract;
 
-public final class F_2 {
+public final class ActivityResultContract {
     public final int kind;
 
-    public F_2(int kind) {
+    public ActivityResultContract(int kind) {
         this.kind = kind;
     }
 }

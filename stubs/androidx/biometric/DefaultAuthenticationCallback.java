@@ -5,5 +5,5 @@ package androidx.biometric;
 
 import platform.BiometricCallback;
 
-public final class r_2 extends BiometricCallback {
+public final class DefaultAuthenticationCallback extends BiometricCallback {
 }

@@ -8,11 +8,11 @@ import java.util.function.Consumer;
 
 import ru.dalritor.npchat.MainActivity;
 
-public final class u_2 implements Consumer<Object> {
+public final class StateNotSavedListener implements Consumer<Object> {
     public final MainActivity activity;
     public final int kind;
 
-    public u_2(MainActivity activity, int kind) {
+    public StateNotSavedListener(MainActivity activity, int kind) {
         this.activity = activity;
         this.kind = kind;
     }

@@ -8,16 +8,16 @@ import androidx.fragment.app.FragmentHostCallback;
 
 import ru.dalritor.npchat.MainActivity;
 
-public final class e_2 {
+public final class ContextAvailableListener {
     public final MainActivity activity;
     public final int kind;
 
-    public e_2(MainActivity activity, int kind) {
+    public ContextAvailableListener(MainActivity activity, int kind) {
         this.activity = activity;
         this.kind = kind;
     }
 
-    public final void a() {
+    public final void onContextAvailable() {
         FragmentHostCallback host = (FragmentHostCallback) activity.fragmentHost.host;
         host.f.w = host;
     }
