@@ -5,7 +5,7 @@
  * actions reply at once through sendCallbackResult, while loginEmail and loginCode hand their work
  * to EmailLoginTask and CodeLoginTask, which reply later. The PIN actions read and write the salt,
  * hash and failure count kept in the TokenStore preferences. Any other kind runs a
- * connectivity-dependent step on an f0.i_2 and then runs a callback.
+ * connectivity-dependent step on an Uploader and then runs a callback.
  */
 package app.bridge;
 
@@ -17,6 +17,12 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
 import android.util.Base64;
+
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.RescheduleTask;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationException;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 
 import java.security.MessageDigest;
 import java.security.SecureRandom;
@@ -38,7 +44,7 @@ public final class BridgeTask implements Runnable {
      */
     public final int kind;
     /**
-     * Holds a MainActivity for kinds 0 and 1, and an f0.i_2 for other kinds.
+     * Holds a MainActivity for kinds 0 and 1, and an Uploader for other kinds.
      */
     public final Object activity;
     /**
@@ -47,7 +53,7 @@ public final class BridgeTask implements Runnable {
      */
     public final int requestId;
     /**
-     * Action name for kind 1, version string for kind 0, and a Z.j_2 for other kinds.
+     * Action name for kind 1, version string for kind 0, and a TransportContext for other kinds.
      */
     public final Object action;
     /**
@@ -355,38 +361,38 @@ public final class BridgeTask implements Runnable {
                 }
                 default: {
                     // The casts rely on the second constructor's argument order: activity is the
-                    // worker, action is the Z.j_2, requestId is the attempt count, and args is the
+                    // worker, action is the TransportContext, requestId is the attempt count, and args is the
                     // callback.
-                    f0.i_2 worker = (f0.i_2) this.activity;
-                    Z.j_2 context = (Z.j_2) this.action;
+                    Uploader worker = (Uploader) this.activity;
+                    TransportContext context = (TransportContext) this.action;
                     int attempt = this.requestId;
                     Runnable callback = (Runnable) this.args;
-                    h0.c_2 guard = worker.f;
+                    SynchronizationGuard guard = worker.f;
                     try {
-                        // GuardedTask is handed to guard.f before the network check.
+                        // GuardedTask is handed to guard.runCriticalSection before the network check.
                         GuardedTask guardedTask = new GuardedTask(10, worker.c);
-                        ((g0.h_2) guard).f(guardedTask);
+                        guard.runCriticalSection(guardedTask);
                         boolean connected = false;
                         NetworkInfo activeNetworkInfo = ((ConnectivityManager) worker.a.getSystemService("connectivity")).getActiveNetworkInfo();
                         // A null active network counts as disconnected.
                         if (activeNetworkInfo != null && activeNetworkInfo.isConnected()) {
                             connected = true;
                         }
-                        // When connected, worker.a runs with the same attempt; otherwise an f0.f_2
-                        // holding the same context and attempt is handed to guard.f.
+                        // When connected, worker.a runs with the same attempt; otherwise a RescheduleTask
+                        // holding the same context and attempt is handed to guard.runCriticalSection.
                         if (connected) {
                             worker.a(context, attempt);
                         } else {
-                            ((g0.h_2) guard).f(new f0.f_2(worker, context, attempt));
+                            guard.runCriticalSection(new RescheduleTask(worker, context, attempt));
                         }
                         return;
-                    } catch (h0.a_2 e) {
-                        // On h0.a_2, the attempt number passed on is raised by one.
+                    } catch (SynchronizationException e) {
+                        // On SynchronizationException, the attempt number passed on is raised by one.
                         worker.d_2.a(context, attempt + 1, false);
                         return;
                     } finally {
                         // The finally block runs the callback on every exit from the try,
-                        // including the h0.a_2 path and any other throwable.
+                        // including the SynchronizationException path and any other throwable.
                         callback.run();
                     }
                 }

@@ -1,7 +1,7 @@
 /*
  * Compile-only stand-in: only BridgeTask's default branch, which no job reaches, names it.
  */
-package Z;
+package com.google.android.datatransport.runtime;
 
-public final class j_2 {
+public final class TransportContext {
 }
