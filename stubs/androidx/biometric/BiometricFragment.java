@@ -53,9 +53,9 @@ public final class BiometricFragment extends Fragment {
     public final void T() {
         BiometricPrompt prompt = new BiometricPrompt.Builder(j())
                 .setTitle(W.f.title)
-                .setNegativeButton(W.f.negativeText, W.d_2, (dialog, which) -> new TaskRunnable(this, 13, W.f.negativeText).run())
+                .setNegativeButton(W.f.negativeText, W.clientExecutor, (dialog, which) -> new TaskRunnable(this, 13, W.f.negativeText).run())
                 .build();
-        prompt.authenticate(new CancellationSignal(), W.d_2, new BiometricPrompt.AuthenticationCallback() {
+        prompt.authenticate(new CancellationSignal(), W.clientExecutor, new BiometricPrompt.AuthenticationCallback() {
             @Override
             public void onAuthenticationSucceeded(BiometricPrompt.AuthenticationResult result) {
                 new TaskRunnable(BiometricFragment.this, 5, new AuthenticationResult(result.getAuthenticationType())).run();

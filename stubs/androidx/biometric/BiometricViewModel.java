@@ -1,5 +1,5 @@
 /*
- * Stand-in for androidx.biometric.BiometricViewModel: the executor (d_2) and callback (e) for the
+ * Stand-in for androidx.biometric.BiometricViewModel: the client executor and callback (e) for the
  * prompt's outcome and the prompt info (f) it shows.
  */
 package androidx.biometric;
@@ -10,11 +10,11 @@ import platform.BiometricCallback;
 import prompt.PromptInfo;
 
 public final class BiometricViewModel {
-    public Executor d_2;
+    public Executor clientExecutor;
     public BiometricCallback e;
     public PromptInfo f;
     public Object g;
-    public CharSequence k_3;
+    public CharSequence negativeButtonTextOverride;
     public boolean n;
     public boolean p;
 }

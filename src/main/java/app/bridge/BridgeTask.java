@@ -388,7 +388,7 @@ public final class BridgeTask implements Runnable {
                         return;
                     } catch (SynchronizationException e) {
                         // On SynchronizationException, the attempt number passed on is raised by one.
-                        worker.d_2.a(context, attempt + 1, false);
+                        worker.workScheduler.schedule(context, attempt + 1, false);
                         return;
                     } finally {
                         // The finally block runs the callback on every exit from the try,

@@ -81,11 +81,11 @@ public final class TaskRunnable implements Runnable {
                                     firebaseMessaging = FirebaseMessaging.getInstance(AppContextHolder.getDefault());
                                 }
                                 TaskHandle task;
-                                if (firebaseMessaging.d_2.i()) {
+                                if (firebaseMessaging.settings.isTokenApiDisabled()) {
                                     task = BiometricCallback.failedTask(new IllegalStateException("API disabled. Please use {@link #register()} instead or enable this API by removing {@code <meta-data android:name=\"firebase_messaging_installation_id_enabled\" android:value=\"true\" />} from your app's manifest."));
                                 } else {
                                     CompletionSource completionSource = new CompletionSource();
-                                    firebaseMessaging.g.execute(new TaskRunnable(firebaseMessaging, 8, completionSource));
+                                    firebaseMessaging.executor.execute(new TaskRunnable(firebaseMessaging, 8, completionSource));
                                     task = completionSource.task;
                                 }
                                 task.addListener(ExecutorHolder.executor, new ListenerAdapter(0, new PushTokenSaver(mainActivity)));
@@ -216,7 +216,7 @@ public final class TaskRunnable implements Runnable {
                 CompletionSource taskCompletionSource = (CompletionSource) this.second;
                 FirebaseMessaging firebaseMessaging2 = (FirebaseMessaging) this.first;
                 try {
-                    taskCompletionSource.setResult(firebaseMessaging2.a());
+                    taskCompletionSource.setResult(firebaseMessaging2.blockingGetToken());
                     return;
                 } catch (Exception e2) {
                     taskCompletionSource.task.setException(e2);

@@ -1,6 +1,6 @@
 /*
  * Stand-in for Firebase Cloud Messaging (not reachable here): hands out one random push token per
- * install (a), kept in the app's preferences, on its own executor (g).
+ * install, kept in the app's preferences, on its own executor.
  */
 package com.google.firebase.messaging;
 
@@ -14,12 +14,12 @@ import java.util.concurrent.Executors;
 public final class FirebaseMessaging {
     public static FirebaseMessaging instance;
     public final Context context;
-    public final Settings d_2 = new Settings();
-    public final Executor g = Executors.newSingleThreadExecutor();
+    public final Settings settings = new Settings();
+    public final Executor executor = Executors.newSingleThreadExecutor();
 
     // Nothing here turns the token API off.
     public static final class Settings {
-        public boolean i() {
+        public boolean isTokenApiDisabled() {
             return false;
         }
     }
@@ -35,7 +35,7 @@ public final class FirebaseMessaging {
         return instance;
     }
 
-    public String a() {
+    public String blockingGetToken() {
         SharedPreferences prefs = context.getSharedPreferences("com.google.firebase.messaging", 0);
         String token = prefs.getString("token", null);
         if (token == null) {

@@ -489,7 +489,7 @@ public final class MainActivity extends ComponentActivity {
         }
         FragmentHostCallback hostCallbacks = (FragmentHostCallback) this.fragmentHost.host;
         BiometricViewModel biometricViewModel = (BiometricViewModel) new ViewModelProvider(this).f(BiometricViewModel.class);
-        biometricViewModel.d_2 = executor;
+        biometricViewModel.clientExecutor = executor;
         biometricViewModel.e = biometricAuthCallback;
         String title = enabling ? "Открывать NPChat по отпечатку" : "Вход в NPChat";
         String negativeText = enabling ? "Не сейчас" : "Ввести ПИН-код";
@@ -536,9 +536,9 @@ public final class MainActivity extends ComponentActivity {
             fragmentViewModel.f = promptInfo;
             fragmentViewModel.g = null;
             if (biometricFragment.M()) {
-                biometricFragment.W.k_3 = biometricFragment.m(2131689527);
+                biometricFragment.W.negativeButtonTextOverride = biometricFragment.m(2131689527);
             } else {
-                biometricFragment.W.k_3 = null;
+                biometricFragment.W.negativeButtonTextOverride = null;
             }
             Context context = biometricFragment.j();
             // On API 29 without fingerprint, face or iris hardware the prompt takes the fallback path below.

@@ -12,10 +12,10 @@ public final class Uploader {
     public Context a;
     public Object c;
     public SynchronizationGuard f;
-    public Retry d_2;
+    public WorkScheduler workScheduler;
 
-    public static final class Retry {
-        public void a(TransportContext context, int attempt, boolean force) {
+    public static final class WorkScheduler {
+        public void schedule(TransportContext context, int attempt, boolean force) {
         }
     }
 
